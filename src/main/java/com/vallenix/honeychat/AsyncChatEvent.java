@@ -15,15 +15,11 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 
 public class AsyncChatEvent implements Listener
 {
-    /**
-     * Read once when this class initializes, so HoneyChat.main must already be set; onEnable
-     * assigns it before registering this listener.
-     */
-    public static FileConfiguration config = HoneyChat.main.getConfig();
-
     @EventHandler
     public void onMessage(AsyncPlayerChatEvent e)
     {
+        // Read on each message, so chat follows config.yml as last loaded
+        FileConfiguration config = HoneyChat.main.getConfig();
         Player p = e.getPlayer();
 
         // The message is reset from the event on each pass, and the return after the first

@@ -32,9 +32,7 @@ public class Command implements CommandExecutor
             {
                 if(sender.hasPermission("lg.reloadconfig"))
                 {
-                    // The static config fields in AsyncChatEvent and Utils keep the instance they
-                    // read at class load. They see these changes only if reloadConfig updates that
-                    // same object.
+                    // AsyncChatEvent reads getConfig() on each message, so chat follows the new file.
                     HoneyChat.main.reloadConfig();
 
                     sender.sendMessage(Utils.parseColor(null, "&6[HoneyChat] &aConfig reloaded successfully!", true));

@@ -16,8 +16,8 @@ public final class HoneyChat extends JavaPlugin
     {
         main = this;
 
-        // This is the first use of AsyncChatEvent and Utils, so their config fields are captured
-        // here, before saveDefaultConfig below.
+        // This is the first use of Utils, so its config field is captured here, before
+        // saveDefaultConfig below.
         Bukkit.getPluginManager().registerEvents(new AsyncChatEvent(), this);
         Bukkit.getPluginManager().registerEvents(new Utils(), this);
 
