@@ -1,4 +1,4 @@
-// Stand-in for the server API's ChatColor: hands colour codes on to bungeecord-chat.
+// Stand-in for the server API's ChatColor.
 package org.bukkit;
 
 public final class ChatColor

@@ -1,4 +1,4 @@
-// Stand-in for the server API's World: a name and the players in it.
+// Stand-in for the server API's World.
 package org.bukkit;
 
 import java.util.ArrayList;

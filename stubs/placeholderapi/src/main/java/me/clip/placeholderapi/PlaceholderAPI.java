@@ -1,4 +1,4 @@
-// Stand-in for the PlaceholderAPI plug-in: fills in the player's name and world placeholders.
+// Stand-in for the PlaceholderAPI plug-in: fills in the player name and world placeholders.
 package me.clip.placeholderapi;
 
 import org.bukkit.entity.Player;

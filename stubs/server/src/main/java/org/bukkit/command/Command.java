@@ -1,4 +1,4 @@
-// Stand-in for the server API's command: one declared in a plug-in's plugin.yml.
+// Stand-in for the server API's command.
 package org.bukkit.command;
 
 public class Command

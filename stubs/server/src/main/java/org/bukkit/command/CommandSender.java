@@ -1,14 +1,14 @@
-// Stand-in for the server API's CommandSender: a name, permissions, and messages printed on the console.
+// Stand-in for the server API's CommandSender.
 package org.bukkit.command;
 
-import java.util.Set;
+import java.util.List;
 
 public class CommandSender
 {
     private final String name;
-    private final Set<String> permissions; // null holds every permission, as the console does
+    private final List<String> permissions; // null: all, as the console
 
-    public CommandSender(String name, Set<String> permissions)
+    public CommandSender(String name, List<String> permissions)
     {
         this.name = name;
         this.permissions = permissions;

@@ -1,7 +1,7 @@
-// Stand-in for the server API's Player: a joined player that prints what it receives.
+// Stand-in for the server API's Player.
 package org.bukkit.entity;
 
-import java.util.Set;
+import java.util.List;
 
 import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.api.chat.ClickEvent;
@@ -15,7 +15,7 @@ public class Player extends CommandSender
 {
     private final World world;
 
-    public Player(String name, World world, Set<String> permissions)
+    public Player(String name, World world, List<String> permissions)
     {
         super(name, permissions);
         this.world = world;

@@ -1,4 +1,4 @@
-// Stand-in for the server API's YAML configuration: a map read by snakeyaml, with dotted paths.
+// Stand-in for the server API's YAML configuration.
 package org.bukkit.configuration.file;
 
 import java.util.LinkedHashMap;
@@ -24,7 +24,6 @@ public class FileConfiguration
         return value;
     }
 
-    @SuppressWarnings("unchecked")
     public FileConfiguration getConfigurationSection(String path)
     {
         return get(path) instanceof Map ? new FileConfiguration((Map<String, Object>) get(path)) : null;

@@ -1,4 +1,4 @@
-// Stand-in for the server API's chat event: a player's message, which a listener may cancel.
+// Stand-in for the server API's chat event.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;

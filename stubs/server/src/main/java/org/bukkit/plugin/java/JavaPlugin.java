@@ -1,4 +1,4 @@
-// Stand-in for the server API's JavaPlugin: a plug-in's config.yml in plugins/<name>/ and its commands.
+// Stand-in for the server API's JavaPlugin.
 package org.bukkit.plugin.java;
 
 import java.io.IOException;
@@ -17,7 +17,7 @@ import org.yaml.snakeyaml.Yaml;
 public abstract class JavaPlugin
 {
     public String name;
-    public URL description; // the plug-in's plugin.yml, beside its config.yml resource
+    public URL description;
     public boolean enabled;
     public final Map<String, Command> commands = new HashMap<>();
     private FileConfiguration config;
