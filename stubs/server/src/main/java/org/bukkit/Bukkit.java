@@ -85,7 +85,7 @@ public final class Bukkit
                 return;
             }
             AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, text);
-            for(Listener listener : new ArrayList<>(listeners.keySet()))
+            for(Listener listener : listeners.keySet())
             {
                 for(Method method : listener.getClass().getMethods())
                 {
