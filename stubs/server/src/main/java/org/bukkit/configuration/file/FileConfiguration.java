@@ -26,7 +26,8 @@ public class FileConfiguration
 
     public FileConfiguration getConfigurationSection(String path)
     {
-        return get(path) instanceof Map ? new FileConfiguration((Map<String, Object>) get(path)) : null;
+        Object section = get(path);
+        return section instanceof Map ? new FileConfiguration((Map<String, Object>) section) : null;
     }
 
     // snakeyaml keeps the file's order
