@@ -34,6 +34,7 @@ public class Command implements CommandExecutor
                 {
                     // AsyncChatEvent reads getConfig() on each message, so chat follows the new file.
                     HoneyChat.main.reloadConfig();
+                    Utils.config = HoneyChat.main.getConfig();
 
                     sender.sendMessage(Utils.parseColor(null, "&6[HoneyChat] &aConfig reloaded successfully!", true));
                 } else

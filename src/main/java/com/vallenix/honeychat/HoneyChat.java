@@ -16,8 +16,7 @@ public final class HoneyChat extends JavaPlugin
     {
         main = this;
 
-        // This is the first use of Utils, so its config field is captured here, before
-        // saveDefaultConfig below.
+        // This is the first use of Utils; its config field is set again after reloadConfig below.
         Bukkit.getPluginManager().registerEvents(new AsyncChatEvent(), this);
         Bukkit.getPluginManager().registerEvents(new Utils(), this);
 
@@ -32,6 +31,7 @@ public final class HoneyChat extends JavaPlugin
         // Create config file
         this.saveDefaultConfig();
         this.reloadConfig();
+        Utils.config = this.getConfig();
     }
 
     @Override

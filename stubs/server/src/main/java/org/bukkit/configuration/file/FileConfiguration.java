@@ -1,7 +1,6 @@
 // Stand-in for the server API's YAML configuration.
 package org.bukkit.configuration.file;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -11,7 +10,7 @@ public class FileConfiguration
 
     public FileConfiguration(Map<String, Object> values)
     {
-        this.values = values == null ? new LinkedHashMap<>() : values;
+        this.values = values == null ? Map.of() : values;
     }
 
     private Object get(String path)
