@@ -30,15 +30,15 @@ public class AsyncChatEvent implements Listener
 
             // Groups are tried in the section's key order and the first whose permission matches
             // wins; a "groups" section must exist.
-            for(String groups : config.getConfigurationSection("groups").getKeys(false))
+            for(String group : config.getConfigurationSection("groups").getKeys(false))
             {
-                String permission = config.getString("groups." + groups + ".permission");
+                String permission = config.getString("groups." + group + ".permission");
 
                 // Check permission (a missing or empty permission matches everyone)
                 if(permission == null || permission.equals("") || p.hasPermission(permission))
                 {
                     // Enable Colorize
-                    if(p.hasPermission(config.getString("permission.colorize")) || config.getBoolean("groups." + groups + ".options.colorize"))
+                    if(p.hasPermission(config.getString("permission.colorize")) || config.getBoolean("groups." + group + ".options.colorize"))
                     {
                         // The format is colorized before [message] is substituted, so this is the
                         // only place the player's own & codes become colors.
@@ -46,7 +46,7 @@ public class AsyncChatEvent implements Listener
                     }
 
                     // Enable placeholders
-                    if(p.hasPermission(config.getString("permission.placeholder")) || config.getBoolean("groups." + groups + ".options.placeholder") )
+                    if(p.hasPermission(config.getString("permission.placeholder")) || config.getBoolean("groups." + group + ".options.placeholder") )
                     {
                         // Parse placeholder
                         message = message.replace("[p]", p.getName());
@@ -54,7 +54,7 @@ public class AsyncChatEvent implements Listener
                     }
 
                     // Enable PAPI
-                    if(p.hasPermission(config.getString("permission.papi")) || config.getBoolean("groups." + groups + ".options.papi"))
+                    if(p.hasPermission(config.getString("permission.papi")) || config.getBoolean("groups." + group + ".options.papi"))
                     {
                         // Runs after the [p]/[player] replacement, so placeholders those tokens
                         // produce are also parsed.
@@ -62,36 +62,36 @@ public class AsyncChatEvent implements Listener
                     }
 
                     // Parse color to the format
-                    String finalMessage = Utils.parseColor(p, config.getString("groups." + groups + ".format"), false).replace("[message]", message);
+                    String finalMessage = Utils.parseColor(p, config.getString("groups." + group + ".format"), false).replace("[message]", message);
                     // Add message to the TextComponent
                     TextComponent componentMessage = new TextComponent(finalMessage);
 
                     // Hover
-                    if(config.getString("groups." + groups + ".actions.hover") != null)
+                    if(config.getString("groups." + group + ".actions.hover") != null)
                     {
                         // The hover text goes through parseColor with the sender, so it gets
                         // PlaceholderAPI, [player] and color codes.
-                        componentMessage.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(Utils.parseColor(p, config.getString("groups." + groups + ".actions.hover"), false)).create()));
+                        componentMessage.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new ComponentBuilder(Utils.parseColor(p, config.getString("groups." + group + ".actions.hover"), false)).create()));
                     }
 
                     // Suggest
-                    if(config.getString("groups." + groups + ".actions.suggest") != null)
+                    if(config.getString("groups." + group + ".actions.suggest") != null)
                     {
                         // Each setClickEvent replaces the previous one; if several actions are
                         // set, url beats click, which beats suggest.
-                        componentMessage.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, config.getString("groups." + groups + ".actions.suggest").replace("[player]", e.getPlayer().getName())));
+                        componentMessage.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, config.getString("groups." + group + ".actions.suggest").replace("[player]", e.getPlayer().getName())));
                     }
 
                     // Click
-                    if(config.getString("groups." + groups + ".actions.click") != null)
+                    if(config.getString("groups." + group + ".actions.click") != null)
                     {
-                        componentMessage.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, config.getString("groups." + groups + ".actions.click").replace("[player]", e.getPlayer().getName())));
+                        componentMessage.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, config.getString("groups." + group + ".actions.click").replace("[player]", e.getPlayer().getName())));
                     }
 
                     // Open URL
-                    if(config.getString("groups." + groups + ".actions.url") != null)
+                    if(config.getString("groups." + group + ".actions.url") != null)
                     {
-                        componentMessage.setClickEvent(new ClickEvent(ClickEvent.Action.OPEN_URL, config.getString("groups." + groups + ".actions.url").replace("[player]", e.getPlayer().getName())));
+                        componentMessage.setClickEvent(new ClickEvent(ClickEvent.Action.OPEN_URL, config.getString("groups." + group + ".actions.url").replace("[player]", e.getPlayer().getName())));
                     }
 
                     // Sending message
