@@ -101,16 +101,16 @@ public class AsyncChatEvent implements Listener
                     // message and only the console warning appears. A "mode" key must be present.
                     if(config.getString("mode").equalsIgnoreCase("global"))
                     {
-                        for(Player playerList : Bukkit.getServer().getOnlinePlayers())
+                        for(Player receiver : Bukkit.getServer().getOnlinePlayers())
                         {
-                            playerList.spigot().sendMessage(componentMessage);
+                            receiver.spigot().sendMessage(componentMessage);
                         }
                     } else if(config.getString("mode").equalsIgnoreCase("world"))
                     {
                         // Only players in the sender's current world receive the message.
-                        for(Player playerList : p.getWorld().getPlayers())
+                        for(Player receiver : p.getWorld().getPlayers())
                         {
-                            playerList.spigot().sendMessage(componentMessage);
+                            receiver.spigot().sendMessage(componentMessage);
                         }
                     } else
                     {
